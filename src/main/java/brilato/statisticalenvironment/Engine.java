@@ -22,7 +22,7 @@ public class Engine implements IEngine {
   private static final String RBINOM = "rbinom ({0}, {1}, {2})";
   private static final String RNBINOM = "rnbinom({0}, mu = {1}, size = {2})";
   private static final String MATRIX_ELEMENT_SEPARATOR = ", ";
-  private static final String ASSIGN_MATRIX = "{0} = matrix(c({1}), nrow = {2}, ncol = {3})";
+  private static final String ASSIGN_MATRIX = "{0} = matrix(c({1}), nrow = {2}, ncol = {3}, byrow = TRUE)";
   private static final String MDS_MATRIX_INPUT = "dat";
   private static final String MDS_FILE_NAME = "mds.r";
   private static final String RESOURCES_URL = "platform:/plugin/{0}/{1}/{2}";
@@ -54,18 +54,18 @@ public class Engine implements IEngine {
   }
 
   public double[] rbinom(int n, int size, float probability) {
-    REXP rexp = (REXP) eval(MessageFormat.format(RBINOM, n, size, probability));
+    REXP rexp = (REXP) eval(MessageFormat.format(RBINOM, String.valueOf(n), String.valueOf(size), String.valueOf(probability)));
     return rexp.asDoubleArray();
   }
 
   public double[] rnbinom(int n, float mu, float size) {
-    REXP rexp = (REXP) eval(MessageFormat.format(RNBINOM, n, mu, size));
+    REXP rexp = (REXP) eval(MessageFormat.format(RNBINOM, String.valueOf(n), String.valueOf(mu), String.valueOf(size)));
     return rexp.asDoubleArray();
   }
     
   public double[][] mds(FPR[] preferences) {
     String input = assignMatrixCmd(MDS_MATRIX_INPUT, preferencesAsVectorsArray(preferences));
-    REXP rexp = (REXP) eval(input + "\n" + readRFile(MDS_FILE_NAME));
+    REXP rexp = (REXP) eval("{" + input + "\n" + readRFile(MDS_FILE_NAME) + "}");
     return rexp.asDoubleMatrix();
   }
   
@@ -98,7 +98,7 @@ public class Engine implements IEngine {
         elements.append(matrix[row][col]);
       }
     }
-    return MessageFormat.format(ASSIGN_MATRIX, name, elements.toString(), rows, cols);
+    return MessageFormat.format(ASSIGN_MATRIX, name, elements.toString(), String.valueOf(rows), String.valueOf(cols));
   }
     
   private static double[][] preferencesAsVectorsArray(FPR[] preferences) {

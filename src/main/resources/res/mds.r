@@ -1,0 +1,1 @@
+cmdscale(dist(dat), k = 2)
