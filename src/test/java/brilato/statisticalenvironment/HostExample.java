@@ -11,18 +11,14 @@ import java.util.Arrays;
 
 public class HostExample {
 
-  private static boolean platformProtocol = false;
-
   // As Eclipse does, resolves platform:/plugin/<id>/<path> to <path> in the plug-in, here the classpath.
-  public static synchronized void registerPlatformProtocol() {
-    if (!platformProtocol) {
-      URL.setURLStreamHandlerFactory(protocol -> !"platform".equals(protocol) ? null : new URLStreamHandler() {
-        protected URLConnection openConnection(URL url) throws java.io.IOException {
-          return HostExample.class.getClassLoader().getResource(url.getPath().split("/", 4)[3]).openConnection();
-        }
-      });
-      platformProtocol = true;
-    }
+  // Once per JVM: Java takes one URLStreamHandlerFactory.
+  public static void registerPlatformProtocol() {
+    URL.setURLStreamHandlerFactory(protocol -> !"platform".equals(protocol) ? null : new URLStreamHandler() {
+      protected URLConnection openConnection(URL url) throws java.io.IOException {
+        return HostExample.class.getClassLoader().getResource(url.getPath().split("/", 4)[3]).openConnection();
+      }
+    });
   }
 
   static FPR fpr(float a, float b, float c) {
