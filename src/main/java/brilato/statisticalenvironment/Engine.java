@@ -18,7 +18,7 @@ import org.rosuda.JRI.Rengine;
 public class Engine implements IEngine {
 
   private static Rengine rengine = null;
-	private static final String VERSION = "--vanilla";
+	private static final String R_OPTION = "--vanilla";
   private static final String RBINOM = "rbinom ({0}, {1}, {2})";
   private static final String RNBINOM = "rnbinom({0}, mu = {1}, size = {2})";
   private static final String MATRIX_ELEMENT_SEPARATOR = ", ";
@@ -32,7 +32,7 @@ public class Engine implements IEngine {
   public Engine() {
     // Just to start only one R-engine
     if (rengine == null) {
-      rengine = new Rengine(new String[] { VERSION }, false, null);
+      rengine = new Rengine(new String[] { R_OPTION }, false, null);
       if (!rengine.waitForR()) { // engine initialisation failed.
         rengine = null;
       }
