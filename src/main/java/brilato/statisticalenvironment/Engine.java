@@ -102,11 +102,10 @@ public class Engine implements IEngine {
   }
     
   private static double[][] preferencesAsVectorsArray(FPR[] preferences) {
-    double[][] result = null;
     int numberOfFPRs = preferences.length;
     int numberOfAlternatives = preferences[0].getNumberOfAlternatives();
     int lineLength = numberOfAlternatives * (numberOfAlternatives - 1);
-    result = new double[numberOfFPRs][lineLength];
+    double[][] result = new double[numberOfFPRs][lineLength];
     for (int i = 0; i < numberOfFPRs; i++) {
       Float[][] values = preferences[i].getFPR();
       int column = 0;
